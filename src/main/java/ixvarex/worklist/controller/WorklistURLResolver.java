@@ -1,0 +1,9 @@
+package ixvarex.worklist.controller;
+
+import ixvarex.worklist.failure.WorkListException;
+
+public interface WorklistURLResolver {
+
+	public String getExternalURL(String relativePath) throws WorkListException;
+	
+}
