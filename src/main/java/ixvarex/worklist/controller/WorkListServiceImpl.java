@@ -7,6 +7,7 @@ import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -27,6 +28,10 @@ import ixvarex.worklist.model.ParameterInstance;
 import ixvarex.worklist.model.ResourceBundle;
 import ixvarex.worklist.model.WorkListEntry;
 import ixvarex.worklist.model.WorkListEntryType;
+import ixvarex.worklist.monitor.EscalationRuleWorklist;
+import ixvarex.worklist.monitor.HandlingPermissionWorklist;
+import ixvarex.worklist.monitor.ItemWorklist;
+import ixvarex.worklist.monitor.TypeWorklist;
 import ixvarex.worklist.util.ExternalURLHelper;
 import ixvarex.worklist.util.TimeUtil;
 
@@ -35,7 +40,7 @@ import ixvarex.worklist.util.TimeUtil;
  * NAME of each service interface it implements. All state is held in memory.
  *
  */
-public class WorkListServiceImpl implements WorkListService, WorkListActionService {
+public class WorkListServiceImpl implements WorkListService, WorkListActionService, WorkListAdministrationService {
 
 	private final Properties settings;
 	private final Map<String, WorkListEntryType> types = new ConcurrentHashMap<String, WorkListEntryType>();
@@ -471,6 +476,138 @@ public class WorkListServiceImpl implements WorkListService, WorkListActionServi
 	@Override
 	public void setStartCallback(WorkListItemStartListener callback) throws WorkListException {
 		startCallback = callback;
+	}
+
+	private static List<HandlingPermissionWorklist> toWorklist(Iterable<HandlingPermission> source) {
+		List<HandlingPermissionWorklist> result = new ArrayList<HandlingPermissionWorklist>();
+		for (HandlingPermission permission : source)
+			result.add(new HandlingPermissionWorklist(permission));
+		return result;
+	}
+
+	@Override
+	public List<HandlingPermissionWorklist> getPermissionsForCredential(String credential) throws WorkListException {
+		List<HandlingPermission> result = new ArrayList<HandlingPermission>();
+		for (HandlingPermission permission : permissions.values())
+			if (credential.equals(permission.getCredentialID()))
+				result.add(permission);
+		return toWorklist(result);
+	}
+
+	@Override
+	public List<HandlingPermissionWorklist> getPermissionsForType(String type) throws WorkListException {
+		return toWorklist(obtainAllHandlingPermissions(type));
+	}
+
+	@Override
+	public List<HandlingPermissionWorklist> getAllHandlingPermissions() throws WorkListException {
+		return toWorklist(permissions.values());
+	}
+
+	@Override
+	public void createHandlingPermission(HandlingPermissionWorklist handlingPermission) throws WorkListException {
+		addHandlingPermission(handlingPermission);
+	}
+
+	@Override
+	public void deleteHandlingPermission(String id) throws WorkListException {
+		permissions.remove(id);
+	}
+
+	@Override
+	public List<EscalationRuleWorklist> getAllEscalationRules() throws WorkListException {
+		List<EscalationRuleWorklist> result = new ArrayList<EscalationRuleWorklist>();
+		for (EscalationRule rule : escalationRules.values())
+			result.add(new EscalationRuleWorklist(rule));
+		return result;
+	}
+
+	@Override
+	public List<EscalationRuleWorklist> getEscalationRulesForType(String typeID) throws WorkListException {
+		List<EscalationRuleWorklist> result = new ArrayList<EscalationRuleWorklist>();
+		for (String escalationID : getWorkListEntryType(typeID).getEscalationIDs()) {
+			EscalationRule rule = escalationRules.get(escalationID);
+			if (rule != null)
+				result.add(new EscalationRuleWorklist(rule));
+		}
+		return result;
+	}
+
+	@Override
+	public List<String> getTypeIDsForEscalation(String escalationID) throws WorkListException {
+		List<String> result = new ArrayList<String>();
+		for (WorkListEntryType type : types.values())
+			if (type.getEscalationIDs().contains(escalationID))
+				result.add(type.getIdentifier());
+		return result;
+	}
+
+	@Override
+	public void createEscalationRule(EscalationRuleWorklist escalation) throws WorkListException {
+		escalationRules.put(escalation.getIdentifier(), escalation);
+	}
+
+	@Override
+	public void deleteEscalationRule(String id) throws WorkListException {
+		escalationRules.remove(id);
+		for (WorkListEntryType type : types.values())
+			type.getEscalationIDs().removeAll(Collections.singletonList(id));
+	}
+
+	@Override
+	public List<TypeWorklist> getAllTypes() throws WorkListException {
+		List<TypeWorklist> result = new ArrayList<TypeWorklist>();
+		for (WorkListEntryType type : types.values())
+			result.add(new TypeWorklist(type));
+		return result;
+	}
+
+	@Override
+	public List<TypeWorklist> getAllTypes(boolean isStartType) throws WorkListException {
+		List<TypeWorklist> result = new ArrayList<TypeWorklist>();
+		for (WorkListEntryType type : types.values())
+			if (type.isCanStartProcess() == isStartType)
+				result.add(new TypeWorklist(type));
+		return result;
+	}
+
+	@Override
+	public void updatePermission(HandlingPermissionWorklist permission) throws WorkListException {
+		addHandlingPermission(permission);
+	}
+
+	@Override
+	public void updateEscalationRule(EscalationRuleWorklist escalation) throws Exception {
+		createEscalationRule(escalation);
+	}
+
+	@Override
+	public void removeEscalationRuleForWorklistType(String escalationID, String worklistTypeID)
+			throws WorkListException {
+		getWorkListEntryType(worklistTypeID).getEscalationIDs().remove(escalationID);
+	}
+
+	@Override
+	public List<ItemWorklist> getAllActiveItems() throws WorkListException {
+		List<ItemWorklist> result = new ArrayList<ItemWorklist>();
+		for (WorkListEntry entry : items.values())
+			result.add(new ItemWorklist(entry));
+		return result;
+	}
+
+	@Override
+	public void abortItem(String id) throws WorkListException {
+		onWorklistItemFailed(id, "Aborted by the administrator", null);
+	}
+
+	@Override
+	public void delegateItem(String itemID, String credentialID) throws WorkListException {
+		delegateItemToOtherCredential(itemID, credentialID);
+	}
+
+	@Override
+	public List<String> getAllowedCredentials(String typeID) throws WorkListException {
+		return getAllowedCredentialsForType(typeID);
 	}
 
 }

@@ -39,8 +39,12 @@ import ixvarex.worklist.model.ParameterInstance;
 import ixvarex.worklist.model.ParameterType;
 import ixvarex.worklist.model.PredefinedSimpleFormular;
 import ixvarex.worklist.model.ResourceBundle;
+import ixvarex.worklist.model.TimeUnit;
 import ixvarex.worklist.model.WorkListEntry;
 import ixvarex.worklist.model.WorkListEntryType;
+import ixvarex.worklist.monitor.EscalationRuleWorklist;
+import ixvarex.worklist.monitor.HandlingPermissionWorklist;
+import ixvarex.worklist.util.DateWrapper;
 
 public class WorkListServiceImplTest {
 
@@ -383,6 +387,114 @@ public class WorkListServiceImplTest {
 		service.registerEscalationRuleForWorklistType("late", "approve");
 		assertEquals(Arrays.asList("late"), service.obtainAllEscalationRules("approve"));
 		assertThrows(WorkListException.class, () -> service.registerEscalationRuleForWorklistType("late", "unknown"));
+	}
+
+	static Set<String> permissionIDs(List<HandlingPermissionWorklist> permissions) {
+		Set<String> result = new TreeSet<String>();
+		for (HandlingPermissionWorklist permission : permissions)
+			result.add(permission.getIdentifier());
+		return result;
+	}
+
+	@Test
+	public void permissionsAreAdministered() throws Exception {
+		service.createHandlingPermission(new HandlingPermissionWorklist(
+				new HandlingPermission(HandlingPermission.INCLUDE_TYPE, "p1", "accounting", "approve")));
+		service.createHandlingPermission(new HandlingPermissionWorklist(
+				new HandlingPermission(!HandlingPermission.INCLUDE_TYPE, "p2", "admins", null)));
+		assertEquals(set("p1"), permissionIDs(service.getPermissionsForCredential("accounting")));
+		assertEquals(set("p1", "p2"), permissionIDs(service.getPermissionsForType("approve")));
+		assertEquals(set("p2"), permissionIDs(service.getPermissionsForType("order")));
+		assertEquals(set("accounting", "admins"), new TreeSet<String>(service.getAllowedCredentials("approve")));
+
+		service.updatePermission(new HandlingPermissionWorklist(
+				new HandlingPermission(HandlingPermission.INCLUDE_TYPE, "p1", "purchasing", "approve")));
+		assertTrue(service.getPermissionsForCredential("accounting").isEmpty());
+		assertEquals(set("p1"), permissionIDs(service.getPermissionsForCredential("purchasing")));
+		service.deleteHandlingPermission("p2");
+		assertEquals(set("p1"), permissionIDs(service.getAllHandlingPermissions()));
+	}
+
+	static List<String> ruleIDs(List<EscalationRuleWorklist> rules) {
+		List<String> result = new ArrayList<String>();
+		for (EscalationRuleWorklist rule : rules)
+			result.add(rule.getIdentifier() + " " + rule.getExpirationTime() + " " + rule.getUnit());
+		return result;
+	}
+
+	@Test
+	public void escalationRulesAreAdministered() throws Exception {
+		service.installWorklistEntryType(type("order", "sales", true));
+		service.createEscalationRule(new EscalationRuleWorklist("r1", 1, TimeUnit.HOUR));
+		service.createEscalationRule(new EscalationRuleWorklist("r2", 2, TimeUnit.DAY));
+		service.registerEscalationRuleForWorklistType("r1", "approve");
+		service.registerEscalationRuleForWorklistType("r2", "approve");
+		service.registerEscalationRuleForWorklistType("r1", "order");
+		service.updateEscalationRule(new EscalationRuleWorklist("r1", 3, TimeUnit.HOUR));
+		assertEquals(Arrays.asList("r1 3 HOUR", "r2 2 DAY"), ruleIDs(service.getEscalationRulesForType("approve")));
+		assertEquals(set("approve", "order"), new TreeSet<String>(service.getTypeIDsForEscalation("r1")));
+
+		service.removeEscalationRuleForWorklistType("r2", "approve");
+		assertEquals(Arrays.asList("r1"), service.obtainAllEscalationRules("approve"));
+		service.deleteEscalationRule("r1");
+		assertEquals(Arrays.asList("r2 2 DAY"), ruleIDs(service.getAllEscalationRules()));
+		assertTrue(service.obtainAllEscalationRules("approve").isEmpty());
+		assertTrue(service.getTypeIDsForEscalation("r1").isEmpty());
+	}
+
+	@Test
+	public void anItemPastItsEscalationTimeFails() throws Exception {
+		RecordingCallback callback = new RecordingCallback();
+		service.registerCallback("app", callback);
+		service.createEscalationRule(new EscalationRuleWorklist("late", 1, TimeUnit.HOUR));
+		service.registerEscalationRuleForWorklistType("late", "approve");
+		String aged = create("approve", "alice", "Invoice 17", "app");
+		create("approve", "alice", "Invoice 18", "app");
+		WorkListEntry entry = service.getWorkListEntry(aged);
+		entry.setCreationDate(new DateWrapper(System.currentTimeMillis() - 3601000));
+		service.updateWorklistEntry(entry);
+
+		service.doCheckEscalations();
+		assertEquals(Arrays.asList("failure " + aged + " Escalated by the rule late"), callback.outcomes);
+		assertEquals(set("Invoice 18"), names(service.getPendingWorklistEntries("alice")));
+	}
+
+	@Test
+	public void theTimerChecksEscalations() throws Exception {
+		Properties settings = loadSettings();
+		settings.setProperty("worklist.escalationCheckSeconds", "1");
+		WorkListServiceImpl timed = new WorkListServiceImpl(settings);
+		timed.installWorklistEntryType(type("approve", "finance", true));
+		timed.createEscalationRule(new EscalationRuleWorklist("late", 1, TimeUnit.SECOND));
+		timed.registerEscalationRuleForWorklistType("late", "approve");
+		timed.createWorklistEntry("alice", "approve", "an item", 1, new HashMap<String, Object>(), new CallbackInfo(),
+				"Invoice 17", ALICE);
+		for (int i = 0; i < 50 && !timed.getAllActiveItems().isEmpty(); i++)
+			Thread.sleep(100);
+		assertTrue(timed.getAllActiveItems().isEmpty());
+	}
+
+	@Test
+	public void itemsAreListedDelegatedAndAborted() throws Exception {
+		RecordingCallback callback = new RecordingCallback();
+		service.registerCallback("app", callback);
+		String aborted = create("approve", "alice", "Invoice 17", "app");
+		String delegated = create("approve", "alice", "Invoice 18", "app");
+		assertEquals(set("Invoice 17", "Invoice 18"), names(service.getAllActiveItems()));
+		service.delegateItem(delegated, "purchasing");
+		assertEquals(set("Invoice 18"), names(service.getPendingWorklistEntries("purchasing")));
+
+		service.abortItem(aborted);
+		assertEquals(Arrays.asList("failure " + aborted + " Aborted by the administrator"), callback.outcomes);
+		assertEquals(set("Invoice 18"), names(service.getAllActiveItems()));
+	}
+
+	@Test
+	public void typesAreListedWithAndWithoutStartTypes() throws Exception {
+		service.installWorklistEntryType(type("archive", "finance", false));
+		assertEquals(set("approve", "archive"), new TreeSet<String>(identifiers(service.getAllTypes())));
+		assertEquals(Arrays.asList("approve"), identifiers(service.getAllTypes(true)));
+		assertEquals(Arrays.asList("archive"), identifiers(service.getAllTypes(false)));
 	}
 
 	static class RecordingListener implements WorkListChangeListener {
