@@ -249,11 +249,14 @@ public class WorkListServiceImpl implements WorkListService, WorkListActionServi
 
 	/**
 	 * Fails each item whose type lists an escalation rule whose time has passed
-	 * since the item's creation, so that the item's workflow is told.
+	 * since the item's creation, so that the item's workflow is told. An item whose
+	 * callback throws stays for the next check; the first such error is thrown
+	 * once the other items are checked.
 	 */
 	@Override
 	public void doCheckEscalations() throws WorkListException {
 		long now = System.currentTimeMillis();
+		WorkListException failure = null;
 		for (WorkListEntry entry : items.values()) {
 			WorkListEntryType type = types.get(entry.getWorkListEntryTypeID());
 			if (type == null)
@@ -262,11 +265,18 @@ public class WorkListServiceImpl implements WorkListService, WorkListActionServi
 				EscalationRule rule = escalationRules.get(escalationID);
 				if (rule != null && entry.getCreationDate().getTime()
 						+ TimeUtil.getTimeInMillis(rule.getExpirationTime(), rule.getUnit()) <= now) {
-					onWorklistItemFailed(entry.getIdentifier(), "Escalated by the rule " + rule.getIdentifier(), null);
+					try {
+						onWorklistItemFailed(entry.getIdentifier(), "Escalated by the rule " + rule.getIdentifier(), null);
+					} catch (WorkListException e) {
+						if (failure == null)
+							failure = e;
+					}
 					break;
 				}
 			}
 		}
+		if (failure != null)
+			throw failure;
 	}
 
 	@Override

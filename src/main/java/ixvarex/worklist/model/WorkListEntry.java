@@ -97,6 +97,7 @@ public class WorkListEntry implements Serializable {
 		this.failureCause = entry.getFailureCause();
 		this.resultCode = entry.getResultCode();
 		this.resultLabel = entry.getResultLabel();
+		this.responseProperties = entry.getResponseProperties();
 	}
 	
 	/**

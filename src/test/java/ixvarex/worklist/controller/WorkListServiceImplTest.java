@@ -184,10 +184,13 @@ public class WorkListServiceImplTest {
 		callback.fail = true;
 		service.registerCallback("app", callback);
 		String id = create("approve", "alice", "Invoice 17", "app");
+		Map<String, String> controlProps = new HashMap<String, String>();
+		controlProps.put("archive", "yes");
 		WorkListException error = assertThrows(WorkListException.class, () -> service.onWorklistItemCompleted(id,
-				new HashMap<String, Object>(), new HashMap<String, String>(), ALICE, 1, "Approved"));
+				new HashMap<String, Object>(), controlProps, ALICE, 1, "Approved"));
 		assertTrue(error.isCanRetry());
 		assertEquals("Invoice 17", service.getWorkListEntry(id).getName());
+		assertEquals(controlProps, service.getAllActiveItems().get(0).getResponseProperties());
 
 		callback.fail = false;
 		service.onWorklistItemCompleted(id, new HashMap<String, Object>(), new HashMap<String, String>(), ALICE, 1,
@@ -457,6 +460,16 @@ public class WorkListServiceImplTest {
 		service.doCheckEscalations();
 		assertEquals(Arrays.asList("failure " + aged + " Escalated by the rule late"), callback.outcomes);
 		assertEquals(set("Invoice 18"), names(service.getPendingWorklistEntries("alice")));
+
+		create("approve", "alice", "Invoice 19", "app");
+		for (WorkListEntry pending : service.getPendingWorklistEntries("alice")) {
+			pending.setCreationDate(new DateWrapper(System.currentTimeMillis() - 3601000));
+			service.updateWorklistEntry(pending);
+		}
+		callback.failuresLeft = 1;
+		assertThrows(WorkListException.class, () -> service.doCheckEscalations());
+		assertEquals(2, callback.outcomes.size());
+		assertEquals(1, service.getAllActiveItems().size());
 	}
 
 	@Test
@@ -537,6 +550,7 @@ public class WorkListServiceImplTest {
 		final List<String> outcomes = new ArrayList<String>();
 		Map<String, Object> results;
 		boolean fail;
+		int failuresLeft;
 
 		public void onSuccess(String entryIdentifier, Map<String, Object> resultParameters, CallbackInfo callbackInfo,
 				int resultCode, String resultLabel, Map<String, String> controlProps) throws Exception {
@@ -546,7 +560,10 @@ public class WorkListServiceImplTest {
 			outcomes.add("success " + entryIdentifier + " " + resultCode + " " + resultLabel);
 		}
 
-		public void onFailure(String entryIdentifier, String description, Exception ex, CallbackInfo callbackInfo) {
+		public void onFailure(String entryIdentifier, String description, Exception ex, CallbackInfo callbackInfo)
+				throws Exception {
+			if (failuresLeft-- > 0)
+				throw new Exception("The workflow is down");
 			outcomes.add("failure " + entryIdentifier + " " + description);
 		}
 
