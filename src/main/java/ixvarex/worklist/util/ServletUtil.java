@@ -26,9 +26,7 @@ public class ServletUtil
     }
     content = parser.buildText(params);
 
-    byte[] result = content.getBytes("UTF-8");
-
-    return result;
+    return content.getBytes("UTF-8");
   }
 
   public static byte[] readContent(InputStream in) throws IOException
